@@ -124,8 +124,8 @@ public class FormFIR {
 					itoken += 2;
 					System.arraycopy(decimalToHexaDecimal(Resolution, 2),iMove,FIRImage,itoken,2);
 					
+					itoken += 2;
 					if(depth >= 0){
-						itoken += 2;
 						System.arraycopy(decimalToHexaDecimal(depth, 1),iMove,FIRImage,itoken,1);
 					}else{
 						result = FIRErrorCode.PB_FIR_INVALID_DEPTH;
@@ -152,7 +152,8 @@ public class FormFIR {
 					}
 					if(FIRImage != null){
 						setFIRData(FIRImage);
-						result = FIRErrorCode.PB_FIR_SUCCESS;
+						if(result != FIRErrorCode.PB_FIR_INVALID_DEPTH)
+							result = FIRErrorCode.PB_FIR_SUCCESS;
 					}
 				}else{
 					result = FIRErrorCode.PB_FIR_INVALID_FINGER_COUNT;

@@ -91,8 +91,8 @@ public class BiometricComponent {
 		byte[] isoTemplate = null;
 		FpImageData objFPImageData = null;
 		try {
-			if (LicenseCheck() == 0) {
-				if (objFpCapture.initializeAPI() == 0) {
+			if ((iResult = LicenseCheck()) == 0) {
+				if ((iResult = objFpCapture.initializeAPI()) == 0) {
 					objFPImageData = objFpCapture.CaptureImage();
 					if (objFPImageData.getRetCode() == 0) {
 						if (objFpCapture.InitiateIDKit() == 0) {
@@ -214,7 +214,7 @@ public class BiometricComponent {
 		
 		try 
 		{
-			if (LicenseCheck() == 0) 
+			if ((iresult = LicenseCheck()) == 0) 
 			{
 				objComparisonCapture = new FPCapture(mContext);
 				if (objComparisonCapture.initializeAPI() == 0) 
