@@ -12,6 +12,7 @@ import com.digitalpersona.android.ptapi.struct.PtSessionCfgV5;
 
 import java.awt.color.ColorSpace;
 import java.awt.image.BufferedImage;
+import java.awt.image.Raster;
 import java.io.File;
 import java.io.IOException;
 
@@ -37,7 +38,7 @@ class PtUsbConnection implements PtConnectionAdvancedI {
 	public byte[] grab(byte type, int timeout, boolean waitForAcceptableFinger, Object callback, Object callbackContext)
 			throws PtException {
 		String path = System.getProperty("ptapi.image");
-		BufferedImage image = null;
+		BufferedImage image;
 		try {
 			image = path == null ? null : ImageIO.read(new File(path));
 		} catch (IOException e) {
@@ -48,13 +49,19 @@ class PtUsbConnection implements PtConnectionAdvancedI {
 		}
 		int width = image.getWidth();
 		int height = image.getHeight();
+		// A gray image's samples are its gray levels; a colour image's are weighed into luminance.
 		boolean gray = image.getColorModel().getColorSpace().getType() == ColorSpace.TYPE_GRAY;
+		Raster raster = image.getRaster();
 		byte[] pixels = new byte[width * height];
 		for (int y = 0; y < height; y++) {
 			for (int x = 0; x < width; x++) {
-				int rgb = image.getRGB(x, y);
-				pixels[y * width + x] = (byte) (gray ? image.getRaster().getSample(x, y, 0)
-						: (((rgb >> 16) & 0xff) * 299 + ((rgb >> 8) & 0xff) * 587 + (rgb & 0xff) * 114) / 1000);
+				if (gray) {
+					pixels[y * width + x] = (byte) raster.getSample(x, y, 0);
+				} else {
+					int rgb = image.getRGB(x, y);
+					pixels[y * width + x] = (byte) ((((rgb >> 16) & 0xff) * 299 + ((rgb >> 8) & 0xff) * 587
+							+ (rgb & 0xff) * 114) / 1000);
+				}
 			}
 		}
 		info.imageWidth = width;

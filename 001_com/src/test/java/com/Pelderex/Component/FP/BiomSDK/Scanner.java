@@ -3,10 +3,10 @@ package com.Pelderex.Component.FP.BiomSDK;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
-import android.hardware.usb.IUsbSerialReader;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
