@@ -205,8 +205,9 @@ public class BiometricComponent {
 	
 	
 	/**
-	 * Starts a session that NextIdentification and EndIdentification depend on. On success the
-	 * capture object is left initialized, and only an exception terminates it here.
+	 * Starts a session that NextIdentification and EndIdentification depend on. Any earlier session
+	 * is ended first. On success the capture object is left initialized; a failed ID kit, a null
+	 * template or an exception terminates it here.
 	 */
 	public int StartIdentification(byte[] liveTemplate) 
 	{
@@ -216,6 +217,7 @@ public class BiometricComponent {
 		{
 			if ((iresult = LicenseCheck()) == 0) 
 			{
+				EndIdentification();
 				objComparisonCapture = new FPCapture(mContext);
 				if (objComparisonCapture.initializeAPI() == 0) 
 				{
@@ -236,6 +238,10 @@ public class BiometricComponent {
 					else 
 					{
 						iresult = ErrorCode.LS_INITIALIZE_API_FAILED;
+					}
+					if (iresult != ErrorCode.LS_OK)
+					{
+						objComparisonCapture.Terminate();
 					}
 
 				}

@@ -213,7 +213,7 @@ public class FPCapture {
 
 	private byte[] CaptureFingerPrint() {
 
-		byte[] byimage = new byte[50000];
+		byte[] byimage = null;
 		try {
 			byimage = mConn.grab((byte) 34, 10000, true, null, null);
 		} catch (Exception e) {

@@ -31,6 +31,8 @@ public class CaptureTest {
 	public void capturesTheImageOnTheSensor() throws Exception {
 		Scanner.attach(context, true);
 		capture.initializeAPI();
+		System.clearProperty("ptapi.image");
+		assertEquals(701, capture.CaptureImage().getRetCode());
 		Scanner.lay(finger);
 
 		FpImageData image = capture.CaptureImage();
