@@ -19,8 +19,6 @@ public class AnsiIso {
 	/** Where the first finger view's position stands in a 2005 record. */
 	static final int FINGER_POSITION_OFFSET = 24;
 
-	private byte[] licenseContent;
-
 	public byte[] getChallenge() {
 		byte[] challenge = new byte[32];
 		new SecureRandom().nextBytes(challenge);
@@ -32,7 +30,6 @@ public class AnsiIso {
 	}
 
 	public void setLicenseContent(byte[] license, int length) {
-		this.licenseContent = license;
 	}
 
 	public void init() {
