@@ -279,7 +279,7 @@ public class FormFIR {
      * from a null list or a null position, returns PB_FIR_EXCEPTION.
      */
     public int ConstructFIRImage(List<FIRInputData> fingerprintImages,
-			int Resolution, boolean IsDeviceCertified, int depth,GeneralData.FingerPrintCompressionAlgo compressionAlgo,int ComputerDeviceID) 
+			int Resolution, boolean IsDeviceCertified, int depth,GeneralData.FingerPrintCompressionAlgo compressionAlgo,int CaptureDeviceID) 
     {
 		
     	int totalImageLength = 0;
@@ -367,7 +367,7 @@ public class FormFIR {
 						}
 						
 						if(imageListforFIRConstruction.size() > 0){
-							result = FIR(compressionAlgo,totalImageLength,Resolution,IsDeviceCertified,NumberOfFingers,depth,imageListforFIRConstruction,ComputerDeviceID);
+							result = FIR(compressionAlgo,totalImageLength,Resolution,IsDeviceCertified,NumberOfFingers,depth,imageListforFIRConstruction,CaptureDeviceID);
 							imageListforFIRConstruction.clear();
 						}else{
 							if(listofImageHeaders != null)

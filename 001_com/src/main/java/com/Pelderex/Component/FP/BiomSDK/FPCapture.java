@@ -37,13 +37,13 @@ import java.util.List;
 
 public class FPCapture {
 
-	PtGlobal objptgGlobal;
+	PtGlobal objPtGlobal;
 	public static PtConnectionAdvancedI mConn = null;
 	Context mContext;
 
 	private static final String ACTION_USB_PERMISSION = "com.Pelderex.Component.FP.AFISSDK.USB_PERMISSION";
 	String TAG = "FPCApture";
-	final AnsiIso objansAnsiIso = new AnsiIso();
+	final AnsiIso objAnsiIso = new AnsiIso();
 
 	public static final int PT_FULL_SECRET = 1;
 	public static final int PT_SLOT_SAB = 2;
@@ -71,8 +71,8 @@ public class FPCapture {
 	protected int initializeAPI() {
 
 		try {
-			objptgGlobal = new PtGlobal(mContext);
-			objptgGlobal.initialize();
+			objPtGlobal = new PtGlobal(mContext);
+			objPtGlobal.initialize();
 
 			PendingIntent mPermissionIntent = PendingIntent.getBroadcast(mContext, 0, new Intent(ACTION_USB_PERMISSION), 0);
 			IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
@@ -83,13 +83,13 @@ public class FPCapture {
 			// method still returns 0, so 0 does not mean mConn is open.
 			if(PtUsbHost.PtUsbCheckAndRequestPermissions(mContext, mPermissionIntent))
 			{				
-				mConn = (PtConnectionAdvancedI) objptgGlobal.open("USB");
+				mConn = (PtConnectionAdvancedI) objPtGlobal.open("USB");
 				configureOpenedDevice();					
 			}
 
 		} catch (UnsatisfiedLinkError ule) {
 			Toast.makeText(mContext, "libjniPtapi.so not loaded", Toast.LENGTH_LONG).show();
-			objptgGlobal = null;
+			objPtGlobal = null;
 			return 600;
 		}
 		catch (PtException e) {
@@ -142,7 +142,7 @@ public class FPCapture {
 	private void openPtapiSessionInternal() throws PtException {
 		try {
 			Log.d("openPtapiSessionInternal", " Before Open USB");
-			mConn = (PtConnectionAdvancedI) objptgGlobal.open("USB");
+			mConn = (PtConnectionAdvancedI) objPtGlobal.open("USB");
 			Log.d("Create", " Open USB");
 
 		} catch (PtException e) {
@@ -168,12 +168,12 @@ public class FPCapture {
 				// mConn is static, so clearing it affects every FPCapture instance.
 				mConn = null;
 			}
-			if (objptgGlobal != null) {
+			if (objPtGlobal != null) {
 
-				Log.d("TAG", "objptgGlobal is not null");
-				objptgGlobal.terminate();
-				Log.d("TAG", "terminated successfully the objptgGlobal");
-				objptgGlobal = null;
+				Log.d("TAG", "objPtGlobal is not null");
+				objPtGlobal.terminate();
+				Log.d("TAG", "terminated successfully the objPtGlobal");
+				objPtGlobal = null;
 			}
 
 			iResult = 0;
@@ -231,19 +231,19 @@ public class FPCapture {
 			// The sensor's answer to the challenge is tried first. When it returns null, the
 			// license file on external storage is used instead. With mConn null, the challenge
 			// step throws and the method returns 500 without trying the file.
-			byte[] challenge = objansAnsiIso.getChallenge();
+			byte[] challenge = objAnsiIso.getChallenge();
 			challenge = processchallenge(challenge);
 
 			if (challenge != null) {
-				objansAnsiIso.InitWithChallenge(challenge, challenge.length);
+				objAnsiIso.InitWithChallenge(challenge, challenge.length);
 			} else {
 				FileInputStream fin = new FileInputStream("/mnt/sdcard/iengine.lic");
 				license = new byte[fin.available()];
 				fin.read(license);
 				fin.close();
 
-				objansAnsiIso.setLicenseContent(license, license.length);
-				objansAnsiIso.init();
+				objAnsiIso.setLicenseContent(license, license.length);
+				objAnsiIso.init();
 			}
 
 			iResult = 0;
@@ -303,11 +303,11 @@ public class FPCapture {
 	protected byte[] ISOExtraction(byte[] byRawData, int imageWidth, int imageHeight, int FingerPosition) {
 		byte[] byISOTemplate = null;
 		try {
-			if (objansAnsiIso != null) {
+			if (objAnsiIso != null) {
 				RawImage objRawImage = new RawImage(imageWidth, imageHeight, byRawData);
-				byISOTemplate = objansAnsiIso.isoCreateTemplate(objRawImage);
-				setImageQuality(objansAnsiIso.getImageQuality(objRawImage));
-				objansAnsiIso.isoSetTemplateParameter(byISOTemplate, TemplateParameter.PARAM_FINGER_POSITION,
+				byISOTemplate = objAnsiIso.isoCreateTemplate(objRawImage);
+				setImageQuality(objAnsiIso.getImageQuality(objRawImage));
+				objAnsiIso.isoSetTemplateParameter(byISOTemplate, TemplateParameter.PARAM_FINGER_POSITION,
 						FingerPosition);
 			} else {
 				byISOTemplate = null;
@@ -325,8 +325,8 @@ public class FPCapture {
 		boolean result = false;
 		int score = -1;
 		try {
-			if (objansAnsiIso != null) {
-				score = objansAnsiIso.isoVerifyMatch(byLiveISOTemplate, byDBISOTemplate, 180);
+			if (objAnsiIso != null) {
+				score = objAnsiIso.isoVerifyMatch(byLiveISOTemplate, byDBISOTemplate, 180);
 				// A match needs a score strictly above 7500; a score of exactly 7500 fails. Any
 				// exception gives false.
 				if (score > 7500) {
@@ -427,7 +427,7 @@ public class FPCapture {
 	}
 
 	public void TerminateAnsiISO() {
-		objansAnsiIso.terminate();
+		objAnsiIso.terminate();
 	}
 
 	private final BroadcastReceiver mUsbReceiver = new BroadcastReceiver() {
