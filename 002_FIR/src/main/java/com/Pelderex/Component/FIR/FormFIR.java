@@ -144,8 +144,8 @@ public class FormFIR {
 					// Records are copied in list order. Their lengths must add up to TotalLength,
 					// or the copy runs past the buffer and the catch ends the call without setting
 					// FIRData.
-					for (Iterator iterator = lsImages.iterator(); iterator.hasNext();) {
-						byte[] localimageData = (byte[]) iterator.next();
+					for (Iterator<byte[]> iterator = lsImages.iterator(); iterator.hasNext();) {
+						byte[] localimageData = iterator.next();
 						int imagelength = localimageData.length;
 						System.arraycopy(localimageData,iMove,FIRImage,itoken,imagelength);
 						itoken += imagelength;
@@ -266,7 +266,7 @@ public class FormFIR {
 
 			for (i = iNumberOfByte - 1; i >= 0; i--) {
 				byHexaValue[i] = (byte) (dec >> iHexaDivider);
-				iHexaDivider += (1 * 8);
+				iHexaDivider += 8;
 			}
 			
 		} 
@@ -336,7 +336,7 @@ public class FormFIR {
 					// FormImageRecord call replaces it.
 					if(!listofImageHeaders.containsKey(obj.getFpposition().position))
 					{
-						lsimages =  new ArrayList();
+						lsimages =  new ArrayList<byte[]>();
 						lsimages.add(imageData);
 						listofImageHeaders.put(obj.getFpposition().position, lsimages);
 					}

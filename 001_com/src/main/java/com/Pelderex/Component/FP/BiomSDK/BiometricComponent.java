@@ -407,7 +407,7 @@ public class BiometricComponent {
 
 	public String getMacAddress()
 	{
-		WifiManager wimanager = (WifiManager) mContext.getSystemService(mContext.WIFI_SERVICE);
+		WifiManager wimanager = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
 		String macAddress = wimanager.getConnectionInfo().getMacAddress();
 		// This fallback text is what LicenseCheck uppercases and passes on when no MAC is
 		// available.
@@ -475,7 +475,6 @@ public class BiometricComponent {
 			String action = intent.getAction();
 			if (ACTION_USB_PERMISSION.equals(action)) {
 				synchronized (this) {
-					UsbDevice device = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 					// If USB permission is denied, the whole process exits.
 					if (!intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
 						System.exit(0);

@@ -274,7 +274,7 @@ public class FPCapture {
 
 		try {
 
-			sabData = mConn.getSabData(inputSab, inputSecret, (int) INNOVATRICS_SAB_HEADER_TAG);
+			sabData = mConn.getSabData(inputSab, inputSecret, INNOVATRICS_SAB_HEADER_TAG);
 		} catch (PtException e) {
 			e.printStackTrace();
 			return outData;
