@@ -136,9 +136,9 @@ public class BiometricComponent {
 					}
 
 				} else {
-					if (iResult == 700) {
+					if (iResult == ErrorCode.LS_NO_SCANNER_FOUND) {
 						iResult = ErrorCode.LS_NO_SCANNER_FOUND;
-					} else if (iResult == 707) {
+					} else if (iResult == ErrorCode.LS_SCANNER_ALREADY_INITIALIZED) {
 						iResult = ErrorCode.LS_SCANNER_ALREADY_INITIALIZED;
 					} else {
 						iResult = ErrorCode.LS_SCANNER_INITIALIZATION_FAILED;

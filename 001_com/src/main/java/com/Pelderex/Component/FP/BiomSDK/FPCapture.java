@@ -90,21 +90,21 @@ public class FPCapture {
 		} catch (UnsatisfiedLinkError ule) {
 			Toast.makeText(mContext, "libjniPtapi.so not loaded", Toast.LENGTH_LONG).show();
 			objPtGlobal = null;
-			return 600;
+			return ErrorCode.LS_SCANNER_INITIALIZATION_FAILED;
 		}
 		catch (PtException e) {
 			// PtException codes map to return codes: -1077 gives 700, -1003 gives 707, and every
 			// other code gives 600, the same value as a missing native library.
 			if (e.getCode() == -1077)
 			{
-				return 700;
+				return ErrorCode.LS_NO_SCANNER_FOUND;
 			}
 			else if(e.getCode() == -1003 ){
-				return 707;
+				return ErrorCode.LS_SCANNER_ALREADY_INITIALIZED;
 			}
 			else
 			{
-				return 600;
+				return ErrorCode.LS_SCANNER_INITIALIZATION_FAILED;
 			}
 		}
 
@@ -202,10 +202,10 @@ public class FPCapture {
 				objfpImage.setRetCode(0);
 			} else {
 				// 701 covers both a null grab and any exception, including a null mConn.
-				objfpImage.setRetCode(701);
+				objfpImage.setRetCode(ErrorCode.LS_IMAGE_NOT_CAPTURED);
 			}
 		} catch (Exception e) {
-			objfpImage.setRetCode(701);
+			objfpImage.setRetCode(ErrorCode.LS_IMAGE_NOT_CAPTURED);
 			Log.d("Exception in Capture image:", "" + e.getMessage());
 		}
 		return objfpImage;
@@ -410,13 +410,13 @@ public class FPCapture {
 					}
 
 				} else {
-					result = 704;
+					result = ErrorCode.LS_FIR_FAILED;
 
 				}
 
 			}
 		} catch (Exception e) {
-			result = 718;
+			result = ErrorCode.LS_EXCEPTION;
 
 		} finally {
 			if (lsinputdata != null) {
